@@ -76,7 +76,7 @@ public class IniFile {
                     temp = new Vector();
                 }
                 else {
-                    if(!this.sectioned && section == null) {
+                    if(section == null) {
                         section = defaultSection;
                         temp = new Vector();
                     }
