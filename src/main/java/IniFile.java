@@ -92,7 +92,7 @@ public class IniFile {
             return false;
         }
         finally {
-            v.a(in);
+            Streams.closeQuietly(in);
         }
 
         return true;

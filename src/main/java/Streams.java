@@ -1,9 +1,9 @@
 import java.io.IOException;
 import java.io.Reader;
 
-public class v {
+public class Streams {
     // Closes a reader quietly; does nothing when there is none.
-    public static void a(Reader in) {
+    public static void closeQuietly(Reader in) {
         if(in == null) {
             return;
         }
