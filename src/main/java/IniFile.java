@@ -81,7 +81,7 @@ public class IniFile {
                         temp = new Vector();
                     }
 
-                    temp.addElement(new String(str));
+                    temp.addElement(str);
                 }
             }
             if(section != null) {
@@ -158,7 +158,7 @@ public class IniFile {
             Enumeration en = sections.keys();
 
             while(en.hasMoreElements()) {
-                Object o = sections.get((String)en.nextElement());
+                Object o = sections.get(en.nextElement());
 
                 if(o instanceof Hashtable) {
                     value = (String)((Hashtable)o).get(key);
