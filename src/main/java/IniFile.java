@@ -53,7 +53,7 @@ public class IniFile {
                 new InputStreamReader(source.openStream())
             );
             String str = null;
-            Vector temp = null;
+            Vector lines = null;
             String section = null;
 
             while((str = in.readLine()) != null) {
@@ -70,22 +70,22 @@ public class IniFile {
 
                 if(this.sectioned && isSectionHeader(str)) {
                     if(section != null) {
-                        addSection(section, temp);
+                        addSection(section, lines);
                     }
                     section = parseSectionName(str);
-                    temp = new Vector();
+                    lines = new Vector();
                 }
                 else {
                     if(section == null) {
                         section = defaultSection;
-                        temp = new Vector();
+                        lines = new Vector();
                     }
 
-                    temp.addElement(str);
+                    lines.addElement(str);
                 }
             }
             if(section != null) {
-                addSection(section, temp);
+                addSection(section, lines);
             }
         }
         catch(IOException ioe) {
